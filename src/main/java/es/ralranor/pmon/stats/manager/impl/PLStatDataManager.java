@@ -17,7 +17,7 @@ import org.hibernate.Session;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * Prepara la llamada al procedimiento pkg_registro."newRowRendimientoCompleto()" con los datos de la monitorización
+ * Realiza la llamada al procedimiento pkg_registro."newRowRendimientoCompleto()" con los datos de la monitorización
  * @see IStatDataManager
  */
 public class PLStatDataManager implements IStatDataManager{
@@ -55,6 +55,7 @@ public class PLStatDataManager implements IStatDataManager{
 			stmt.setString(7, "PMON.DB_BEZIER");
 			stmt.setString(8, "PMON.TIPOS_PETICION");
 
+			stmt.setTimestamp(9, null);
 			stmt.setTimestamp(10, null);
 			stmt.setTimestamp(11, null);
 			stmt.setFloat(12, 1);
@@ -65,6 +66,7 @@ public class PLStatDataManager implements IStatDataManager{
 			stmt.setFloat(16, sdrb.getRequestTime());
 			
 			stmt.registerOutParameter(1, java.sql.Types.VARCHAR);
+			stmt.execute();
 
 			t1 = System.nanoTime();
 			log.info("[TM] saveStatData: "+(t1-t0)/1000000+" ms");
