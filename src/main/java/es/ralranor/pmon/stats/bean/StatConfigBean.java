@@ -102,6 +102,14 @@ public class StatConfigBean implements Serializable {
         return applicationId;
     }
 
+    public final String getType() {
+        return type;
+    }
+
+    public final Boolean getEnabled() {
+        return enabled;
+    }
+
     @Override
     public String toString() {
         StringBuffer sb = new StringBuffer();

@@ -270,6 +270,8 @@ public class LoadTestData {
                     st.setString(i++, scb.getDescription());
                 }
                 st.setString(i++, scb.getApplicationId());
+                st.setString(i++, scb.getType());
+                st.setBoolean(i++, scb.getEnabled());
                 st.addBatch();
             }
 
@@ -288,6 +290,9 @@ public class LoadTestData {
                 } else {
                     st.setString(i++, scb.getDescription());
                 }
+                st.setString(i++, scb.getApplicationId());
+                st.setString(i++, scb.getType());
+                st.setBoolean(i++, scb.getEnabled());
                 st.addBatch();
             }
 
