@@ -83,16 +83,22 @@ public class StatsProfiler {
                 logger.debug(logMessage.toString());
             }
 
-            // Finds or creates the stored config for this method. This runs on every call, before
-            // the method itself.
-            statConfigBean = createStatConfigBean(packageName, className, methodName, applicationId);
-            // Must run before the NDC push below. The last NDC entry is then the enclosing
-            // intercepted method, and that method becomes this call's parent.
-            statDataRequestBean = createStatDataRequestBean(thread.getName(), statConfigBean);
+            try {
+                // Finds or creates the stored config for this method. This runs on every call,
+                // before the method itself.
+                statConfigBean = createStatConfigBean(packageName, className, methodName, applicationId);
+                // Must run before the NDC push below. The last NDC entry is then the enclosing
+                // intercepted method, and that method becomes this call's parent.
+                statDataRequestBean = createStatDataRequestBean(thread.getName(), statConfigBean);
 
-            // The pushed entry has the form package.class.method, which findParentMethod rebuilds
-            // from a config, so nested calls can find this one. It is popped in saveStats.
-            NDC.push(fullMethodName);
+                // The pushed entry has the form package.class.method, which findParentMethod
+                // rebuilds from a config, so nested calls can find this one. It is popped in
+                // saveStats.
+                NDC.push(fullMethodName);
+            } catch (Exception setupException) {
+                // A monitoring failure must not stop the intercepted method: it runs unmonitored.
+                logger.error("Unexpected error", setupException);
+            }
 
             // Timing starts after the setup lookups, so they are not counted in the method's time.
             startDate = System.currentTimeMillis();
@@ -167,9 +173,9 @@ public class StatsProfiler {
         statDataRequestBean.setTimestampEnd(new java.util.Date(endDate));
         statDataRequestBean.setRequestTime(executionTime);
 
-        // When an evaluator is set, its verdict on the return value replaces any result bean built
-        // from an exception. After a failure that return value is null.
-        if (statResultEvaluator != null) {
+        // When an evaluator is set, its verdict on the return value gives the result of a call
+        // that returned. The result bean built from an exception is kept.
+        if (statResultEvaluator != null && statDataResultBean == null) {
             statDataResultBean = statResultEvaluator.getStatDataResultBean(output);
         }
         // With no result bean the call counts as successful. Error text is copied only for failed
@@ -182,11 +188,14 @@ public class StatsProfiler {
             }
         }
 
-        // Matches the push in logMethodAround. Depth zero means the outermost intercepted call on
-        // this thread has ended, so the thread's NDC and MDC entries are cleared.
+        // Matches the push in logMethodAround. A request with no parent is the outermost
+        // intercepted call on this thread: when it ends, the thread's MDC entry is cleared, and its
+        // NDC too unless other code pushed entries before that call.
         NDC.pop();
-        if (NDC.getDepth() == 0) {
-            NDC.remove();
+        if (statDataRequestBean.getDataRequestParent() == null) {
+            if (NDC.getDepth() == 0) {
+                NDC.remove();
+            }
 
             // Remove the Request to avoid memory leaks.
             MDC.remove(thread.getName());
@@ -254,6 +263,10 @@ public class StatsProfiler {
             if (methodsLength >= 1) {
                 String parentMethodName = methods[methodsLength - 1];
                 StatDataRequestBean dataRequestParent = findParentMethod(parentMethodName, nestedStatBean);
+                // An entry pushed by other code matches no node: the call is linked to the root.
+                if (dataRequestParent == null) {
+                    dataRequestParent = nestedStatBean;
+                }
 
                 // Both sides of the link are set. The mapping is owned by dataRequestParent, and
                 // the child set is what the cascade follows.

@@ -1,12 +1,14 @@
 package es.ralranor.pmon.stats.aop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import es.ralranor.demo.Greeter;
+import es.ralranor.pmon.stats.bean.StatDataRequestBean;
+import es.ralranor.pmon.stats.bean.StatDataResultBean;
 import es.ralranor.pmon.stats.manager.impl.DummyStatDataManagerImpl;
-import es.ralranor.pmon.stats.util.impl.DummyStatDataResultEvaluatorImpl;
 
 import java.io.StringWriter;
 import java.util.Arrays;
@@ -16,6 +18,8 @@ import javax.sql.DataSource;
 
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
+import org.apache.log4j.MDC;
+import org.apache.log4j.NDC;
 import org.apache.log4j.SimpleLayout;
 import org.apache.log4j.WriterAppender;
 import org.junit.After;
@@ -68,12 +72,44 @@ public class StatsProfilerTest {
     }
 
     @Test
-    public void evaluatorVerdictReplacesFailure() {
-        context.getBean(StatsProfiler.class).setStatResultEvaluator(new DummyStatDataResultEvaluatorImpl());
+    public void evaluatorJudgesReturnedValueAndKeepsFailures() {
+        context.getBean(StatsProfiler.class).setStatResultEvaluator(output -> {
+            StatDataResultBean verdict = new StatDataResultBean();
+            verdict.setOk(Boolean.FALSE);
+            verdict.setResultCodeText("Rejected " + output);
+            return verdict;
+        });
 
+        greeter.greet("ana");
         greetEmptyName();
 
-        assertEquals(Arrays.asList("1,0,"), storedRoots());
+        assertEquals(Arrays.asList("0,1,Rejected Hola, Ana", "0,1,Empty name"), storedRoots());
+    }
+
+    @Test
+    public void failingConfigLookupStillRunsCall() {
+        jdbc.execute("DROP TABLE PMON_STAT_CONFIG CASCADE");
+
+        assertEquals("Hola, Ana", greeter.greet("ana"));
+    }
+
+    @Test
+    public void ndcEntriesOfOtherCodeKeepCallTrees() {
+        NDC.push("pushed-by-other-code");
+        StatsProfiler profiler = context.getBean(StatsProfiler.class);
+        try {
+            assertEquals("Hola, Ana", greeter.greet("ana"));
+            assertEquals(Arrays.asList("1,0,"), storedRoots());
+            assertEquals(1, NDC.getDepth());
+
+            StatDataRequestBean root = profiler.createStatDataRequestBean("foreign", null);
+            NDC.push("pushed-inside-a-call");
+            assertSame(root, profiler.createStatDataRequestBean("foreign", null).getDataRequestParent());
+        } finally {
+            NDC.remove();
+            MDC.remove("foreign");
+            MDC.remove(Thread.currentThread().getName());
+        }
     }
 
     @Test
@@ -100,7 +136,7 @@ public class StatsProfilerTest {
     }
 
     private List<String> storedRoots() {
-        return rows("SELECT TOTAL_OKS || ',' || TOTAL_ERRORS || ',' || ERROR_TEXTS FROM PMON_STATS WHERE ID_PARENT IS NULL");
+        return rows("SELECT TOTAL_OKS || ',' || TOTAL_ERRORS || ',' || ERROR_TEXTS FROM PMON_STATS WHERE ID_PARENT IS NULL ORDER BY ID_REQUEST");
     }
 
     private List<String> rows(String sql) {

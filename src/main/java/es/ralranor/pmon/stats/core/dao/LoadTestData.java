@@ -269,7 +269,7 @@ public class LoadTestData {
                 } else {
                     st.setString(i++, scb.getDescription());
                 }
-                st.setString(i++, scb.getApplicationId());
+                st.setString(i++, tablePrefixApp);
                 st.setString(i++, scb.getType());
                 st.setBoolean(i++, scb.getEnabled());
                 st.addBatch();
@@ -290,7 +290,7 @@ public class LoadTestData {
                 } else {
                     st.setString(i++, scb.getDescription());
                 }
-                st.setString(i++, scb.getApplicationId());
+                st.setString(i++, tablePrefixApp);
                 st.setString(i++, scb.getType());
                 st.setBoolean(i++, scb.getEnabled());
                 st.addBatch();
@@ -377,7 +377,7 @@ public class LoadTestData {
                         requestTime = endParentRequestTime - 20 - startRequestTime;
                         // From this point on startRequestTime is the cursor for the next child,
                         // not the parent's start.
-                        startRequestTime = auxStartRequestTime + 10;
+                        startRequestTime = startRequestTime + 10;
                         breakChildRequest = true;
                     } else {
                         startRequestTime = auxStartRequestTime;

@@ -29,6 +29,7 @@ public class PLStatDataManager implements IStatDataManager{
 	public void saveStatData(StatDataRequestBean sdrb) {
 		
 		long t0,t1;
+		CallableStatement stmt = null;
 		
 		try{
 			// The cast needs Hibernate as the JPA provider. It exposes the JDBC connection of the
@@ -39,7 +40,7 @@ public class PLStatDataManager implements IStatDataManager{
 			t0 = System.nanoTime();
 			// Parameter 1 is the function's VARCHAR return value. Parameters 2 to 16 are its
 			// fifteen inputs.
-			CallableStatement stmt =
+			stmt =
 				conn.prepareCall("{? = call pkg_registro.\"newRowRendimientoCompleto\"(?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)}"); 
 			
 			// With no parent request, parameter 2 goes as SQL NULL. Otherwise the parent id is
@@ -73,6 +74,13 @@ public class PLStatDataManager implements IStatDataManager{
 		}catch(Exception e){
 			//si hay error en el sp, no detenemos el programa.
 			log.error("Error in saveStatData",e);
+		}finally{
+			// The statement is closed on success and on error, so no cursor stays open.
+			try{
+				if (stmt!=null) stmt.close();
+			}catch(Exception e){
+				log.error("Error closing the statement",e);
+			}
 		}
 	}
 	

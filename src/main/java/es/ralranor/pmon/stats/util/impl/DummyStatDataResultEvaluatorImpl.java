@@ -10,8 +10,8 @@ import es.ralranor.pmon.stats.util.IStatDataResultEvaluator;
 public class DummyStatDataResultEvaluatorImpl implements IStatDataResultEvaluator {
 
 	/**
-	 * Ignores obj entirely, so every monitored call is recorded as successful, with no result code
-	 * or extra info.
+	 * Ignores obj entirely, so every monitored call that returns is recorded as successful, with no
+	 * result code or extra info.
 	 */
 	public StatDataResultBean getStatDataResultBean(Object obj) {
 		

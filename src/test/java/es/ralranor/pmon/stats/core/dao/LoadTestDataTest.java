@@ -42,7 +42,7 @@ public class LoadTestDataTest {
     public void loadsConfigsAndRequestTreesNumberedFromOne() {
         LoadTestData.loadTestData(50, 5000);
 
-        assertEquals(10, number("SELECT COUNT(*) FROM PMON_STAT_CONFIG"));
+        assertEquals(10, number("SELECT COUNT(*) FROM PMON_STAT_CONFIG WHERE ID_APPLICATION = 'PMON'"));
         long firstRows = assertRequestTrees();
 
         LoadTestData.loadTestData(10, 5000);
