@@ -375,8 +375,8 @@ public class LoadTestData {
                     // request padre
                     if (auxStartRequestTime > endParentRequestTime) {
                         requestTime = endParentRequestTime - 20 - startRequestTime;
-                        // From this point on startRequestTime is the cursor for the next child,
-                        // not the parent's start.
+                        // This last child is cut to fit: it starts 10 ms after the cursor and
+                        // ends 10 ms before its parent.
                         startRequestTime = startRequestTime + 10;
                         breakChildRequest = true;
                     } else {
