@@ -169,8 +169,8 @@ public class StatsProfiler {
     private void saveStats(Thread thread, Object output, long startDate, long endDate, long executionTime, StatDataRequestBean statDataRequestBean,
             StatDataResultBean statDataResultBean) {
         // Save stats.
-        statDataRequestBean.setTimestampStart(new java.util.Date(startDate));
-        statDataRequestBean.setTimestampEnd(new java.util.Date(endDate));
+        statDataRequestBean.setTimestampStart(new Date(startDate));
+        statDataRequestBean.setTimestampEnd(new Date(endDate));
         statDataRequestBean.setRequestTime(executionTime);
 
         // When an evaluator is set, its verdict on the return value gives the result of a call

@@ -7,11 +7,11 @@ public interface IStatDataManager {
 	
 	public void saveStatData(StatDataRequestBean sdrb);
 	
-	public void saveStatConfig(StatConfigBean sdrb);
+	public void saveStatConfig(StatConfigBean scb);
 	
 	/**
 	 * The implementations shown return null when no matching configuration exists.
 	 */
-	public StatConfigBean findStatConfig(StatConfigBean sdrb);
+	public StatConfigBean findStatConfig(StatConfigBean scb);
 
 }

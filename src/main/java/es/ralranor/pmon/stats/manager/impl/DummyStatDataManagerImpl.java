@@ -21,14 +21,14 @@ public class DummyStatDataManagerImpl implements IStatDataManager {
 		logger.debug(sdrb);
 	}
 
-	public void saveStatConfig(StatConfigBean sdrb) {
-		logger.debug(sdrb);
+	public void saveStatConfig(StatConfigBean scb) {
+		logger.debug(scb);
 	}
 	
 	/**
 	 * Always null, so callers find no stored configuration.
 	 */
-	public StatConfigBean findStatConfig(StatConfigBean sdrb) {
+	public StatConfigBean findStatConfig(StatConfigBean scb) {
 		return null;
 	}
 

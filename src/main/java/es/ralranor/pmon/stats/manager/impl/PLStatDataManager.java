@@ -106,11 +106,11 @@ public class PLStatDataManager implements IStatDataManager{
 		
 		try{
 			long t0 = System.nanoTime();
-			StatConfigBean sdrb = (StatConfigBean)q.getSingleResult();
+			StatConfigBean statConfigBeanFound = (StatConfigBean)q.getSingleResult();
 			long t1 = System.nanoTime();
 			log.info("[TM] findStatConfig: "+(t1 - t0)/1000000+" ms");
 			
-			return sdrb;
+			return statConfigBeanFound;
 		}catch (NoResultException nre) {
 			return null;
 		}
